@@ -149,6 +149,7 @@ public class AutoLoginDlg extends Dialog implements DYUnit.Target, View.OnClickL
 	
 	public void onClickLogoutAccount() {
 		mCancel = true;
+		DYSdkHelper.revokeLogout();
 		DYSdkHelper.showLoginDlg(getContext());
 		dismiss();
 	}

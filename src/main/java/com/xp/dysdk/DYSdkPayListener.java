@@ -1,0 +1,7 @@
+package com.xp.dysdk;
+
+public interface DYSdkPayListener {
+	void onPaySuccess();
+
+	void onPayFailed();
+}
