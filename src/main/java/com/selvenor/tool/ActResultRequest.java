@@ -7,10 +7,7 @@ import android.content.Intent;
  * Activity results for the SDKs; SdkInterface keeps the callbacks by request code.
  */
 public class ActResultRequest {
-    private final Activity activity;
-
     public ActResultRequest(Activity activity) {
-        this.activity = activity;
     }
 
     public interface Callback {

@@ -110,6 +110,13 @@ public class LoginTest {
         }));
     }
 
+    /** The dialog's confirm button, with the code that the server sent to the target. */
+    void confirmWithCode(String target, String password) throws Exception {
+        type("verify_code_input", code(target));
+        type("password_input", password);
+        click("btn_reigster_immediately");
+    }
+
     void giveRealName() throws Exception {
         assertTrue(waitFor(() -> view("btn_auth_commit") != null));
         type("et_id_auth_name_input", "张三");
@@ -201,9 +208,7 @@ public class LoginTest {
         openLoginDialog();
         click("tv_others_register");
         requestCode("13812345678");
-        type("verify_code_input", code("13812345678"));
-        type("password_input", "pass1234");
-        click("btn_reigster_immediately");
+        confirmWithCode("13812345678", "pass1234");
         giveRealName();
         assertTrue(waitForMessage(0));
         assertTrue(lastMessage().getBoolean("IsSuccess"));
@@ -237,9 +242,7 @@ public class LoginTest {
         openLoginDialog();
         click("tv_forgot_passwd");
         requestCode("lan@example.com");
-        type("verify_code_input", code("lan@example.com"));
-        type("password_input", "new12345");
-        click("btn_reigster_immediately");
+        confirmWithCode("lan@example.com", "new12345");
         giveRealName();
         assertTrue(waitForMessage(0));
         assertTrue(lastMessage().getBoolean("IsSuccess"));
@@ -282,9 +285,7 @@ public class LoginTest {
         game.OnDyLogin();
         click("change_accout");
         requestCode("13700001111");
-        type("verify_code_input", code("13700001111"));
-        type("password_input", "bind1234");
-        click("btn_reigster_immediately");
+        confirmWithCode("13700001111", "bind1234");
         assertTrue(waitForMessage(1));
         assertTrue(lastMessage().getBoolean("IsSuccess"));
         assertEquals("13700001111", lastMessage().getString("openid"));

@@ -76,11 +76,20 @@ public class AppDriver {
         return false;
     }
 
+    /** The messages logged under this tag so far. */
+    public static List<String> logs(String tag) {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
     /** What the Java side has sent to Unity so far. */
     public static List<String> unityMessages() {
         List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg.replaceFirst("^UnitySendMessage SDKMsgHandler.OnSDKCallBack ", ""));
+        for (String msg : logs("Unity")) {
+            messages.add(msg.replaceFirst("^UnitySendMessage SDKMsgHandler.OnSDKCallBack ", ""));
         }
         return messages;
     }
