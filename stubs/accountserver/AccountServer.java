@@ -62,17 +62,23 @@ public class AccountServer {
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        // Params come from the query and from a form body (POST); a password is taken only from the body.
         Map<String, String> q = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+        boolean passwordInUrl = false;
+        for (String part : new String[] {query, form}) {
+            if (part == null || part.isEmpty()) continue;
+            for (String pair : part.split("&")) {
                 int eq = pair.indexOf('=');
                 q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
+            passwordInUrl |= part == query && (q.containsKey("password") || q.containsKey("new_password"));
         }
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         String reply;
         try {
+            if (passwordInUrl) throw new Refusal(1009, "密码不能放在网址中");
             reply = "{\"errorCode\":0,\"errorMsg\":\"\",\"data\":{" + answer(path, q) + "}}";
         } catch (Refusal r) {
             reply = "{\"errorCode\":" + r.code + ",\"errorMsg\":" + str(r.getMessage()) + ",\"data\":{}}";

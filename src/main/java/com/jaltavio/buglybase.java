@@ -12,7 +12,7 @@ public class buglybase extends SDKBase
 	{
 		String APPID = SdkInterface.getSdkManifestData("BuglyAppId");
 		SendLog("buglybase OnCreate =="+APPID);
-    if( APPID == null || !APPID.isEmpty() )
+    if( APPID != null && !APPID.isEmpty() )
   	{
             // Uses the current activity's application context rather than the passed one; the
             // final false is the debug flag.

@@ -59,6 +59,9 @@ public class SDKApplication {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                // An OnCreate that throws is printed; the classes after it are still created.
+                e.printStackTrace();
             }
         }
     }

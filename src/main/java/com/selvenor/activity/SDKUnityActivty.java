@@ -58,6 +58,9 @@ public class SDKUnityActivty {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+            } catch (RuntimeException e) {
+                // An OnCreate that throws is printed; the classes after it are still created.
+                e.printStackTrace();
             }
         }
     }

@@ -21,7 +21,9 @@ public class PropertieTool {
             if (CommonUtil.isFileExists(activity, filename + ".properties")) {
                 // only hand out the properties once they loaded completely
                 Properties loaded = new Properties();
-                loaded.load(activity.getAssets().open(filename + ".properties"));
+                try (InputStream is = activity.getAssets().open(filename + ".properties")) {
+                    loaded.load(is);
+                }
                 p = loaded;
             }
 
@@ -40,10 +42,11 @@ public class PropertieTool {
         try {
             if (CommonUtil.isFileExists(activity, filename + ".json")) {
                 InputStream is = activity.getAssets().open(filename + ".json");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-                String line = null;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
+                    String line = null;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
 
             }

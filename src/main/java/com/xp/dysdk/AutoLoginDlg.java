@@ -86,7 +86,7 @@ public class AutoLoginDlg extends Dialog implements DYUnit.Target, View.OnClickL
 					
 					params.put("password", password);
 					
-					DYHttpMgr.get(url, params, this);
+					DYHttpMgr.post(url, params, this);
 				}
 
 				else if (msg.what == DYHttpMgr.ON_RESP_FAIL) {

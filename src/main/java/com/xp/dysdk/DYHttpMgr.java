@@ -6,6 +6,7 @@ import android.os.Message;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -39,12 +40,7 @@ public class DYHttpMgr {
 			@Override
 			public void run() {
 				try {
-					StringBuilder query = new StringBuilder();
-					for (Map.Entry<String, String> entry : params.entrySet()) {
-						query.append(query.length() == 0 ? "" : "&")
-								.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
-								.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
-					}
+					String query = encode(params);
 					String full = query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query;
 					request(full, null, handler);
 				} catch (Exception e) {
@@ -53,6 +49,31 @@ public class DYHttpMgr {
 				}
 			}
 		}).start();
+	}
+
+	/** POST of the URL-encoded params as a form body, for requests that carry a password. */
+	public static void post(final String url, final Map<String, String> params, final DYHttpHandler handler) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					request(url, encode(params), handler);
+				} catch (Exception e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(ON_RESP_FAIL);
+				}
+			}
+		}).start();
+	}
+
+	private static String encode(Map<String, String> params) throws UnsupportedEncodingException {
+		StringBuilder query = new StringBuilder();
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			query.append(query.length() == 0 ? "" : "&")
+					.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+		}
+		return query.toString();
 	}
 
 	public static void postEx(final String url, final String body, final DYHttpHandler handler) {

@@ -3,6 +3,7 @@ package com.xp.dysdk;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -10,6 +11,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -73,7 +75,7 @@ public class DYWxpayHelper {
 		//价格-元
 		String price_str = jsonObj.optString("price", "0.01");
 		//发送给服务器的总价-分
-		String pay_total_fee = String.valueOf((int)Math.floor(Float.parseFloat(price_str) * 100));
+		String pay_total_fee = String.valueOf(new BigDecimal(price_str).movePointRight(2).intValue());
 		//支付随机字符串
 		String nonce_str = DYUtils.getMD5(orderSN+"480a0597-a9d7-48e8-a757-b6590a2b0ba5");
 		//支付参数
@@ -97,7 +99,7 @@ public class DYWxpayHelper {
 			if(sign_str.length() > 0)   sign_str += "&";
 			Map.Entry<String, String> item = it.next();
 			sign_str += item.getKey() + "=" + item.getValue();
-			param_str += String.format("<%s>%s</%s>", item.getKey(), item.getValue(), item.getKey());
+			param_str += String.format("<%s>%s</%s>", item.getKey(), TextUtils.htmlEncode(item.getValue()), item.getKey());
 		}
 
 		sign_str += "&key=" + APPKEY;
@@ -125,7 +127,7 @@ public class DYWxpayHelper {
 	            String res_str = this.getRespData();
 				try{
 					HashMap<String, String> nv_for_pay = DYUtils.parseXML(res_str);
-		            if (nv_for_pay.get("return_code").compareToIgnoreCase("SUCCESS") != 0) {
+		            if (nv_for_pay.get("return_code").compareToIgnoreCase("SUCCESS") != 0 || !"SUCCESS".equalsIgnoreCase(nv_for_pay.get("result_code"))) {
 		            	//对方服务器返回的错误
 		            	Toast.makeText(DYSdkHelper.mPayContext, nv_for_pay.get("return_msg"), Toast.LENGTH_LONG).show();
 		            	DYSdkHelper.afterPay(false);

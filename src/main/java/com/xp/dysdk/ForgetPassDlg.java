@@ -175,6 +175,7 @@ public class ForgetPassDlg extends Dialog implements DYUnit.Target, View.OnClick
 		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler(){
 			public void handleMessage (Message msg) {
 				if( msg.what == DYHttpMgr.ON_RESP_FAIL ){
+					DYSdkHelper.stopTickForGetVerify();
 					Toast.makeText(getContext(), R.string.dysdk_network_error, Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -205,6 +206,7 @@ public class ForgetPassDlg extends Dialog implements DYUnit.Target, View.OnClick
 					}
 				}
 				
+				DYSdkHelper.stopTickForGetVerify();
 				Toast.makeText(getContext(), R.string.dysdk_send_verify_code_fail, Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -248,7 +250,7 @@ public class ForgetPassDlg extends Dialog implements DYUnit.Target, View.OnClick
 		params.put("password", CACHE_PASSWORD);
 		params.put("confirm_num", verify);
 	
-		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler(){
+		DYHttpMgr.post(url, params, new DYHttpMgr.DYHttpHandler(){
 			public void handleMessage (Message msg) {
 				//请求完成
     			mLoading = false;

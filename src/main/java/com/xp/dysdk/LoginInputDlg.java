@@ -218,7 +218,7 @@ public class LoginInputDlg extends Dialog implements View.OnClickListener, DYUni
 			params.put("email", account);
 		}
 		params.put("password", DYSdkHelper.getSha(password));
-		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler() {
+		DYHttpMgr.post(url, params, new DYHttpMgr.DYHttpHandler() {
 			@Override
 			public void handleMessage(Message msg) {
 				mLoading = false;

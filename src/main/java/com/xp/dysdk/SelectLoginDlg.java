@@ -29,6 +29,8 @@ public class SelectLoginDlg extends Dialog implements DYUnit.Target, View.OnClic
         mBtnFacebook = mWidget.getView(R.id.btn_login_facebook);
         mBtnGoogle = mWidget.getView(R.id.btn_login_google);
         mBtnDayu = mWidget.getView(R.id.btn_login_dayu);
+        // title_left is the cancel control, wired regardless of addSupport.
+        mWidget.getView(R.id.title_left).setOnClickListener(this);
 
         // All buttons start hidden, so a method not enabled through addSupport can never be
         // chosen.
@@ -87,10 +89,11 @@ public class SelectLoginDlg extends Dialog implements DYUnit.Target, View.OnClic
     }
 
     /**
-     * The dialog is not cancelable, so the base handler does not close it and back press has no
-     * effect here.
+     * The dialog is not cancelable, so the base handler does not close it; back is routed to the
+     * title cancel control, which reports a login cancel and dismisses.
      */
     public void onBackPressed() {
         super.onBackPressed();
+        onClick(mWidget.getView(R.id.title_left));
     }
 }

@@ -128,7 +128,7 @@ public class UserActiveDlg extends Dialog implements DYUnit.Target, View.OnClick
                 try {
                     // Keeps text from the first "{" to the last "}", e.g. cb({"errorCode":0})
                     // becomes {"errorCode":0}. Every backslash is then dropped so escaped quotes
-                    // parse. A reply with no brace throws and is swallowed below.
+                    // parse. A reply with no brace throws and shows the network error below.
                     data = data.substring(data.indexOf("{"), data.lastIndexOf("}")+1);
                     data = data.replaceAll("\\\\", "");
                     JSONObject jsonobj = new JSONObject(data);
@@ -157,6 +157,7 @@ public class UserActiveDlg extends Dialog implements DYUnit.Target, View.OnClick
 
                 } catch (Exception e) {
                     e.printStackTrace();;
+                    Toast.makeText(getContext(), R.string.dysdk_network_error, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

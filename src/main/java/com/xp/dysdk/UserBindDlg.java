@@ -173,7 +173,7 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 			params.put("email", uid);
 		}
 
-		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler() {
+		DYHttpMgr.post(url, params, new DYHttpMgr.DYHttpHandler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -195,6 +195,7 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 						e.printStackTrace();
 					}
 				}
+				DYSdkHelper.stopTickForGetVerify();
 				Toast.makeText(getContext(),
 						R.string.dysdk_send_verify_code_fail,
 						Toast.LENGTH_SHORT).show();
@@ -260,7 +261,7 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 			params.put("email", uid);
 		}
 
-		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler() {
+		DYHttpMgr.post(url, params, new DYHttpMgr.DYHttpHandler() {
 
 			@Override
 			public void handleMessage(Message msg) {

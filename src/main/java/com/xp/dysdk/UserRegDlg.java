@@ -185,6 +185,7 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 						e.printStackTrace();
 					}
 				}
+				DYSdkHelper.stopTickForGetVerify();
 				Toast.makeText(getContext(),
 						R.string.dysdk_send_verify_code_fail,
 						Toast.LENGTH_SHORT).show();
@@ -244,7 +245,7 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 			params.put("email", uid);
 		}
 
-		DYHttpMgr.get(url, params, new DYHttpMgr.DYHttpHandler() {
+		DYHttpMgr.post(url, params, new DYHttpMgr.DYHttpHandler() {
 
 			@Override
 			public void handleMessage(Message msg) {

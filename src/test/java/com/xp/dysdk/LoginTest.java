@@ -8,6 +8,7 @@ import static com.xp.launcher.AppDriver.view;
 import static com.xp.launcher.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import accountserver.AccountServer;
@@ -18,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -69,16 +71,20 @@ public class LoginTest {
         return code;
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:18090/" + path).openStream()) {
+    /** A request as another client sends it: the form in a POST body. */
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:18090/" + path).openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(form.getBytes("UTF-8"));
+        try (InputStream in = conn.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
     /** An account made on the server itself, as another device would have made it. */
     static void registerAccount(String email, String password) throws Exception {
-        get("register_email/?email=" + email);
-        get("confirm_register_email/?email=" + email + "&password=" + AESForNodejs.getSha(password) + "&confirm_num=" + code(email));
+        post("register_email/", "email=" + email);
+        post("confirm_register_email/", "email=" + email + "&password=" + AESForNodejs.getSha(password) + "&confirm_num=" + code(email));
     }
 
     JSONObject lastMessage() throws Exception {
@@ -247,7 +253,24 @@ public class LoginTest {
         assertTrue(waitForMessage(0));
         assertTrue(lastMessage().getBoolean("IsSuccess"));
         assertEquals("lan@example.com", lastMessage().getString("openid"));
-        assertTrue(get("plat_login/?email=lan@example.com&password=" + AESForNodejs.getSha("new12345")).contains("\"errorCode\":0"));
+        assertTrue(post("plat_login/", "email=lan@example.com&password=" + AESForNodejs.getSha("new12345")).contains("\"errorCode\":0"));
+    }
+
+    @Test
+    public void cancelOrBackOnTheLoginChoiceSendsFailure() throws Exception {
+        game.OnDyLogin();
+        type("code_input", code("activation"));
+        click("btn_active");
+        assertTrue(waitFor(() -> view("btn_login_dayu") != null));
+        click("title_left");
+        game.OnDyLogin();
+        AppDriver.dialog().onBackPressed();
+        assertEquals(2, unityMessages().size());
+        for (String msg : unityMessages()) {
+            assertEquals("OnLoginCallBack", new JSONObject(msg).getString("EventFuncName"));
+            assertFalse(new JSONObject(msg).getBoolean("IsSuccess"));
+        }
+        assertNull(AppDriver.dialog());
     }
 
     @Test
@@ -289,6 +312,6 @@ public class LoginTest {
         assertTrue(waitForMessage(1));
         assertTrue(lastMessage().getBoolean("IsSuccess"));
         assertEquals("13700001111", lastMessage().getString("openid"));
-        assertTrue(get("plat_login/?phone_num=13700001111&password=" + AESForNodejs.getSha("bind1234")).contains("\"errorCode\":0"));
+        assertTrue(post("plat_login/", "phone_num=13700001111&password=" + AESForNodejs.getSha("bind1234")).contains("\"errorCode\":0"));
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static com.xp.launcher.AppDriver.logs;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Process;
+
+import com.selvenor.activity.SDKUnityActivty;
+import com.selvenor.base.SDKBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,31 @@ public class AppTest {
         assertEquals(GameUnityActivity.class.getName(), next.getComponent().getClassName());
 
         AppDriver.start();
+        assertTrue(logged("CrashReport", "initCrashReport appId=dy_bugly_3001"));
+        assertTrue(logged("WXAPI", "registerApp wx3001dayu"));
+    }
+
+    /** A registered SDK whose OnCreate throws, as one would with no current activity. */
+    public static class FailingSdk extends SDKBase {
+        static boolean fail;
+
+        @Override
+        public void OnCreate(Context context) {
+            if (fail) {
+                throw new IllegalStateException("no current activity");
+            }
+        }
+    }
+
+    @Test
+    public void anSdkWhoseOnCreateThrowsLeavesTheOthersStarting() {
+        SDKUnityActivty.getInstance().registerUnityActivityInit(FailingSdk.class);
+        FailingSdk.fail = true;
+        try {
+            AppDriver.start();
+        } finally {
+            FailingSdk.fail = false;
+        }
         assertTrue(logged("CrashReport", "initCrashReport appId=dy_bugly_3001"));
         assertTrue(logged("WXAPI", "registerApp wx3001dayu"));
     }

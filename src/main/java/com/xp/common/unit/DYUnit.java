@@ -92,6 +92,7 @@ public class DYUnit {
 		}
 
 		units.clear();
+		mTargets.remove(parent);
 	}
 
 }
