@@ -64,17 +64,9 @@ public class AccountServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         // Params come from the query and from a form body (POST); a password is taken only from the body.
         Map<String, String> q = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-        boolean passwordInUrl = false;
-        for (String part : new String[] {query, form}) {
-            if (part == null || part.isEmpty()) continue;
-            for (String pair : part.split("&")) {
-                int eq = pair.indexOf('=');
-                q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-            passwordInUrl |= part == query && (q.containsKey("password") || q.containsKey("new_password"));
-        }
+        addParams(exchange.getRequestURI().getRawQuery(), q);
+        boolean passwordInUrl = q.containsKey("password") || q.containsKey("new_password");
+        addParams(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), q);
         String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         String reply;
         try {
@@ -91,6 +83,14 @@ public class AccountServer {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    private static void addParams(String form, Map<String, String> q) throws IOException {
+        if (form == null || form.isEmpty()) return;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 

@@ -52,18 +52,13 @@ public class DYHttpMgr {
 	}
 
 	/** POST of the URL-encoded params as a form body, for requests that carry a password. */
-	public static void post(final String url, final Map<String, String> params, final DYHttpHandler handler) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					request(url, encode(params), handler);
-				} catch (Exception e) {
-					e.printStackTrace();
-					handler.sendEmptyMessage(ON_RESP_FAIL);
-				}
-			}
-		}).start();
+	public static void post(String url, Map<String, String> params, DYHttpHandler handler) {
+		try {
+			postEx(url, encode(params), handler);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+			handler.sendEmptyMessage(ON_RESP_FAIL);
+		}
 	}
 
 	private static String encode(Map<String, String> params) throws UnsupportedEncodingException {
