@@ -27,11 +27,8 @@ public class LogTools {
 		Log.e(tag, title + str);
 	}
 	
-    /**
-     * count is passed through as the Toast duration.
-     */
-    public static void MakeToast(Activity act, String msg, int count) {
-    	Toast.makeText(act, msg, count).show();
+    public static void MakeToast(Activity act, String msg, int duration) {
+    	Toast.makeText(act, msg, duration).show();
     }
     
     /**

@@ -14,10 +14,10 @@ public class AESForNodejs {
   private static final String IV_STRING = "16-Bytes--String";
   
   public static String decrypt (String data, String key) throws Exception {
-      byte[] encrypted1 = key.getBytes(DEFAULT_CODING);
+      byte[] keyBytes = key.getBytes(DEFAULT_CODING);
       MessageDigest md;
       md = MessageDigest.getInstance("MD5");
-      byte[] thedigest = md.digest(encrypted1);
+      byte[] thedigest = md.digest(keyBytes);
       SecretKeySpec skeySpec = new SecretKeySpec(thedigest, "AES");
 	  Cipher cipher = Cipher.getInstance("AES");
 	  cipher.init(Cipher.DECRYPT_MODE, skeySpec);

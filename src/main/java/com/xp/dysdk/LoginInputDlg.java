@@ -281,12 +281,12 @@ public class LoginInputDlg extends Dialog implements View.OnClickListener, DYUni
 	}
 
 	@Override
-	public void onTextChanged(CharSequence seq, int start, int count, int after) {
+	public void onTextChanged(CharSequence seq, int start, int before, int count) {
 		mWidget.getView(R.id.error_tip).setVisibility(View.INVISIBLE);
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence seq, int start, int before, int count) {
+	public void beforeTextChanged(CharSequence seq, int start, int count, int after) {
 	}
 
 	@Override

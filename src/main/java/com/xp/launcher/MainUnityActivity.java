@@ -106,9 +106,9 @@ public class MainUnityActivity extends UnityPlayerActivity {
     }
 
     //Rangers游戏注册信息
-    public void OnRangerUseRegister(String gameuid)
+    public void OnRangerUseRegister(String jsonData)
     {
-        rangersbase.OnUseRegister(gameuid);
+        rangersbase.OnUseRegister(jsonData);
     }
 
     //Rangers游戏支付信息
