@@ -22,8 +22,7 @@ public class AESForNodejs {
 	  Cipher cipher = Cipher.getInstance("AES");
 	  cipher.init(Cipher.DECRYPT_MODE, skeySpec);
       byte[] original = cipher.doFinal(toByte(data));
-      String originalString = new String(original);
-      return originalString;
+      return new String(original);
   }
   
   public static String encrypt (String data, String key) throws Exception {

@@ -110,7 +110,7 @@ public class DYWxpayHelper {
 		
 		String xmlStr = param_str;
 		try {
-			xmlStr = new String(param_str.toString().getBytes(), "ISO8859-1");
+			xmlStr = new String(param_str.getBytes(), "ISO8859-1");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -169,8 +169,7 @@ public class DYWxpayHelper {
 		
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();   
-		String ip = intToIp(ipAddress);
-		return ip;
+		return intToIp(ipAddress);
 	}
 
 	private static String intToIp(int i) {

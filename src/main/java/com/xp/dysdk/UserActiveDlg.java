@@ -100,9 +100,9 @@ public class UserActiveDlg extends Dialog implements DYUnit.Target, View.OnClick
             // clears mLoading and returns silently.
             JSONObject param = new JSONObject(mParam);
             url = param.getString("url");
-            Iterator keys = param.keys();
+            Iterator<String> keys = param.keys();
             while (keys.hasNext()){
-                String key = (String)keys.next();
+                String key = keys.next();
                 // Matched case-insensitively, so "URL" is also kept out of the parameters.
                 if(key.equalsIgnoreCase("url"))
                     continue;
@@ -156,7 +156,7 @@ public class UserActiveDlg extends Dialog implements DYUnit.Target, View.OnClick
                     }
 
                 } catch (Exception e) {
-                    e.printStackTrace();;
+                    e.printStackTrace();
                     Toast.makeText(getContext(), R.string.dysdk_network_error, Toast.LENGTH_SHORT).show();
                 }
                 return;

@@ -94,8 +94,7 @@ public class UserBindDlg extends Dialog implements DYUnit.Target,
 
 	@Override
 	public View findView(int viewId) {
-		View ret = findViewById(viewId);
-		return ret;
+		return findViewById(viewId);
 	}
 
 	@Override

@@ -97,8 +97,7 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 
 	@Override
 	public View findView(int viewId) {
-		View ret = findViewById(viewId);
-		return ret;
+		return findViewById(viewId);
 	}
 
 	@Override
@@ -229,7 +228,7 @@ public class UserRegDlg extends Dialog implements DYUnit.Target,
 		mLoading = true;
 		CACHE_NAME = uid;
 		CACHE_PASSWORD = DYSdkHelper.getSha(strPass);
-		CACHE_IS_PHONE = (codeType == 1 ? true : false);
+		CACHE_IS_PHONE = (codeType == 1);
 
 		String url = DYSdkHelper.getUrl("confirm_register_phone/");
 
